@@ -221,11 +221,13 @@ public class SNSModule {
                             OnShared(false);
                         }
 					}
+					else
+					{
+						OnShared(false);
+					}
 				}
 				catch (Exception e)
 				{
-					// If no activity handles image/jpeg, nothing above runs and no OnShared is
-					// sent.
 					Log.v("VM", "Exception while sending image on" + app_name + " " + e.getMessage());
 					OnShared(false);
 				}

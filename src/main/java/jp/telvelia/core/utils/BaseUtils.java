@@ -196,7 +196,8 @@ public class BaseUtils {
 
 	private static int getLowProfileFlag() {
 		// Android 4.4+: immersive sticky flags (hide navigation and status bars); older: low profile
-		return Build.VERSION.SDK_INT >= 19 ? 5894: View.SYSTEM_UI_FLAG_LOW_PROFILE;
+		// and the bits that setStatusBarHidden(true) sets
+		return Build.VERSION.SDK_INT >= 19 ? 5894: View.SYSTEM_UI_FLAG_LOW_PROFILE | 3846;
 	}
 
 	public static void setStatusBarHidden(final boolean isHidden) {

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -97,6 +99,19 @@ public class BaseUtilsTest extends PluginTestBase {
 
         BaseUtils.setStatusBarHidden(false);
         assertEquals(3846 & ~5894, decor.getSystemUiVisibility());
+    }
+
+    @Test
+    public void statusBarShownAgainBelowApi19ClearsWhatHidingSet() {
+        View decor = activity.getWindow().getDecorView();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        try {
+            BaseUtils.setStatusBarHidden(true);
+            BaseUtils.setStatusBarHidden(false);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals(0, decor.getSystemUiVisibility());
     }
 
     @Test
