@@ -104,12 +104,13 @@ public class BaseUtilsTest extends PluginTestBase {
     @Test
     public void statusBarShownAgainBelowApi19ClearsWhatHidingSet() {
         View decor = activity.getWindow().getDecorView();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
         try {
             BaseUtils.setStatusBarHidden(true);
             BaseUtils.setStatusBarHidden(false);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(0, decor.getSystemUiVisibility());
     }
