@@ -15,34 +15,19 @@ public class Base64
         // 52, '+' is 62 and '/' is 63.
         encodeTable = new char[64];
         int map = 0;
-        int i = 65;
-        for (;; i = (char) (i + 1))
+        int i;
+        for (i = 'A'; i <= 'Z'; i++)
         {
-            if (i > 90)
-            {
-                break;
-            }
-
             encodeTable[map++] = (char) i;
         }
 
-        for (i = 97;; i = (char) (i + 1))
+        for (i = 'a'; i <= 'z'; i++)
         {
-            if (i > 122)
-            {
-                break;
-            }
-
             encodeTable[map++] = (char) i;
         }
 
-        for (i = 48;; i = (char) (i + 1))
+        for (i = '0'; i <= '9'; i++)
         {
-            if (i > 57)
-            {
-                break;
-            }
-
             encodeTable[map++] = (char) i;
         }
 
@@ -82,54 +67,40 @@ public class Base64
 
         while (iOff < length)
         {
-            int iOut1 = iOff + 1;
-            int i1 = input[iOff] & 0xFF;
-            int iOut2;
+            int i1 = input[iOff++] & 0xFF;
             int i2;
-            int iOut3;
             int i3;
-            int o1;
-            int o2;
-            int o3;
-            int o4;
 
             // Missing trailing bytes count as zero, so the last group always yields four 6-bit
             // values.
-            if (iOut1 < length)
+            if (iOff < length)
             {
-                iOut2 = iOut1 + 1;
-                i2 = input[iOut1] & 0xFF;
+                i2 = input[iOff++] & 0xFF;
             }
             else
             {
-                iOut2 = iOut1;
                 i2 = 0;
             }
 
-            if (iOut2 < length)
+            if (iOff < length)
             {
-                iOut3 = iOut2 + 1;
-                i3 = input[iOut2] & 0xFF;
+                i3 = input[iOff++] & 0xFF;
             }
             else
             {
-                iOut3 = iOut2;
                 i3 = 0;
             }
 
-            o1 = i1 >>> 2;
-            o2 = (i1 & 0x3) << 4 | i2 >>> 4;
-            o3 = (i2 & 0xF) << 2 | i3 >>> 6;
-            o4 = i3 & 0x3F;
-            int oOut1 = oOff + 1;
-            out[oOff] = encodeTable[o1];
-            oOff = oOut1 + 1;
-            out[oOut1] = encodeTable[o2];
-            // 61 is '='. Positions at or past out_len are padding.
-            out[oOff] = oOff < out_len ? encodeTable[o3] : 61;
+            int o1 = i1 >>> 2;
+            int o2 = (i1 & 0x3) << 4 | i2 >>> 4;
+            int o3 = (i2 & 0xF) << 2 | i3 >>> 6;
+            int o4 = i3 & 0x3F;
+            out[oOff++] = encodeTable[o1];
+            out[oOff++] = encodeTable[o2];
+            // Positions at or past out_len are padding.
+            out[oOff] = oOff < out_len ? encodeTable[o3] : '=';
             ++oOff;
-            out[oOff] = oOff < out_len ? encodeTable[o4] : 61;
-            iOff = iOut3;
+            out[oOff] = oOff < out_len ? encodeTable[o4] : '=';
             ++oOff;
         }
 
@@ -187,8 +158,8 @@ public class Base64
             }
             else
             {
-                // 65 is 'A', which decodes to 0 and fills the slots of a short final group.
-                i2 = 65;
+                // 'A' decodes to 0 and fills the slots of a short final group.
+                i2 = 'A';
             }
 
             if (ip < iLen)
@@ -197,7 +168,7 @@ public class Base64
             }
             else
             {
-                i3 = 65;
+                i3 = 'A';
             }
 
             if (i0 > 127 || i1 > 127 || i2 > 127 || i3 > 127)
