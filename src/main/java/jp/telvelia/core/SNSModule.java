@@ -39,7 +39,7 @@ public class SNSModule {
 	 * Request code sent with the storage permission request. The permission result comes back
 	 * tagged with this value.
 	 */
-	private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 591;
+	private static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 591;
 
 	private final static String FILE_NAME_SCREENSHOT = "screenshot.jpg";
 
@@ -84,7 +84,7 @@ public class SNSModule {
         if (!hasReadPermission) {
             boolean shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!shouldShowRationale) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
             }
             return;
         }
@@ -105,7 +105,7 @@ public class SNSModule {
      * True if any ACTION_SEND handler's activity class name contains "line". This is a substring
      * match, not a package check.
      */
-    private static boolean CheckExitLine()
+    private static boolean CheckExistLine()
     {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");
@@ -137,7 +137,7 @@ public class SNSModule {
 				{
 					if (app_name.compareTo(APP_NAME_LINE) == 0)
 					{
-						if (CheckExitLine())
+						if (CheckExistLine())
 						{
 
                             // The LINE branch sends only the text, appended to the URI as given.
@@ -158,7 +158,7 @@ public class SNSModule {
 					}
 					
 					List<Intent> targetedShareIntents = new ArrayList<Intent>();
-					Intent share = new Intent(android.content.Intent.ACTION_SEND);
+					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("image/jpeg");
 
 					Activity activity = getCurrentActivity();
@@ -169,7 +169,7 @@ public class SNSModule {
 					{
 						for ( ResolveInfo resolveInfo : resInfo )
 						{
-							Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
+							Intent targetedShare = new Intent(Intent.ACTION_SEND);
 							targetedShare.setType("image/jpg");
 							// Keeps handlers whose lowercased package or activity name contains
 							// app_name. Example: "twitter" matches "com.twitter.android".
