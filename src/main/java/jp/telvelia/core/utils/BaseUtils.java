@@ -3,6 +3,7 @@ package jp.telvelia.core.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -61,16 +62,16 @@ public class BaseUtils {
 
 	public static String getMacAddress() {
 		Activity activity = BaseUtils.getActivity();
-		String deviceID = null;
+		String macAddress = null;
 		try {
 			// Any failure, including a missing service or connection info, yields null instead of
 			// an exception.
 			WifiManager wifiMan = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo twInfo = wifiMan.getConnectionInfo();
-			deviceID = twInfo.getMacAddress();
+			WifiInfo wifiInfo = wifiMan.getConnectionInfo();
+			macAddress = wifiInfo.getMacAddress();
 		} catch (Exception e) {
 		}
-		return deviceID;
+		return macAddress;
 	}
 
 	public static String getDeviceId() {
@@ -118,8 +119,7 @@ public class BaseUtils {
 	public static final String md5(final String s) {
 		try {
 			// Create MD5 Hash
-			MessageDigest digest = java.security.MessageDigest
-					.getInstance("MD5");
+			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
 			byte messageDigest[] = digest.digest();
 
@@ -160,7 +160,7 @@ public class BaseUtils {
 			sWebViewCheat = new WebView(getActivity());
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(2, 2);
 			getActivity().addContentView(sWebViewCheat, lp);
-			sWebViewCheat.setBackgroundColor(0);
+			sWebViewCheat.setBackgroundColor(Color.TRANSPARENT);
 			DisplayMetrics metrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			sWebViewCheat.setX(metrics.widthPixels - 2);
@@ -197,7 +197,7 @@ public class BaseUtils {
 	private static int getLowProfileFlag() {
 		// Android 4.4+: immersive sticky flags (hide navigation and status bars); older: low profile
 		// and the bits that setStatusBarHidden(true) sets
-		return Build.VERSION.SDK_INT >= 19 ? 5894: View.SYSTEM_UI_FLAG_LOW_PROFILE | 3846;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 5894: View.SYSTEM_UI_FLAG_LOW_PROFILE | 3846;
 	}
 
 	public static void setStatusBarHidden(final boolean isHidden) {
